@@ -39,7 +39,6 @@ public class ZCProxy {
 
     public static void startLogin(Activity activity) {
         final EditText name = new EditText(activity);
-        name.setHint("账号");
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -59,7 +58,6 @@ public class ZCProxy {
     }
 
     public static void exitLogin(Activity activity) {
-        Logger.d("logout");
         receiver.onZCLogoutSuccess();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the game SDK's event interface: the callbacks DemoActivity implements.
+// Stand-in for the game SDK's event interface.
 package com.ellelix.zcgamesdk.minterface;
 
 import com.ellelix.zcgamesdk.model.SubAccount;

@@ -1,4 +1,4 @@
-// Stand-in for the game SDK's role report: the fields DemoActivity sets.
+// Stand-in for the game SDK's role report.
 package com.ellelix.zcgamesdk.model;
 
 public class GameRoleInfo {

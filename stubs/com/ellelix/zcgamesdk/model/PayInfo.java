@@ -1,4 +1,4 @@
-// Stand-in for the game SDK's order: the fields DemoActivity sets.
+// Stand-in for the game SDK's order.
 package com.ellelix.zcgamesdk.model;
 
 public class PayInfo {

@@ -124,6 +124,9 @@ public class DemoActivity extends Activity {
             @JavascriptInterface
             public void logout() {
                 Log.w(TAG, "logout--------------->");
+                DemoActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 new AlertDialog.Builder(DemoActivity.this).setCancelable(false).setTitle("温馨提示").
                         setMessage("您的账号在其他设备上登录,点击确定退出游戏").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -132,6 +135,8 @@ public class DemoActivity extends Activity {
                         System.exit(0);
                     }
                 }).show();
+                    }
+                });
             }
         }, "android");
     }

@@ -19,6 +19,7 @@ import com.ellelix.zcgamesdk.ZCProxy;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.Permission;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -136,22 +137,24 @@ public class DemoActivityTest {
         return shadowOf(activity.<android.webkit.WebView>findViewById(R.id.root_web_view));
     }
 
-    // Calls the WebView's "android" bridge as the page's JavaScript would.
+    // Calls the WebView's "android" bridge as the page's JavaScript would: off the main thread.
     private void callPage(String method, String... args) throws Exception {
         Object bridge = webView().getJavascriptInterface("android");
         for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(method)) {
                 m.setAccessible(true);
-                m.invoke(bridge, (Object[]) args);
+                FutureTask<Object> call = new FutureTask<>(() -> m.invoke(bridge, (Object[]) args));
+                new Thread(call).start();
+                call.get();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String sdkLog() {
         return ShadowLog.getLogsForTag("ZCSDK").stream().map(item -> item.msg + "\n").collect(Collectors.joining());
     }
 
-    // The billing stand-in answers unpaid; only tests switch it to paid.
     private static void setPaid(boolean paid) throws Exception {
         Field field = ZCProxy.class.getDeclaredField("paid");
         field.setAccessible(true);

@@ -272,8 +272,7 @@ public class DemoActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        int key_code = keyCode;
-        if (key_code == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitApp();
             result = true;
         } else {

@@ -58,8 +58,6 @@ public class DemoActivity extends Activity {
         webView = findViewById(R.id.root_web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);//允许js代码
-        if(Build.VERSION.SDK_INT >= 19){
-        }
         settings.setJavaScriptCanOpenWindowsAutomatically(true);//允许js弹出窗口
         settings.setDomStorageEnabled(true);//设置适应localStorage，否则LocalStorage不能存储数据
         settings.setDisplayZoomControls(true);//设置是否显示缩放控件，如果是true，则会显示＋、－

@@ -71,10 +71,10 @@ public class DemoActivity extends Activity {
         settings.setSupportZoom(true);//是否支持缩放
         settings.setUseWideViewPort(true);//是否支持viewport宽度设置
         settings.setBuiltInZoomControls(true);//使用内置缩放机制
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             settings.setMediaPlaybackRequiresUserGesture(false);//设置多媒体的视频播放是否需要用户手动操作
         }
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             settings.setSafeBrowsingEnabled(true);//启用安全浏览
         }
         webView.setLayerType(WebView.LAYER_TYPE_HARDWARE,null);//硬件加速，使动画更为流畅。

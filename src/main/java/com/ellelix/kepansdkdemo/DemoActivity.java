@@ -144,7 +144,7 @@ public class DemoActivity extends Activity {
         ZCProxy.setEnforceAuth(false);
         ZCProxy.misShowSwitchAccountBtn(true);
         String ori = getString(R.string.zy_app_orientation);
-        Integer ori_num = Integer.parseInt(ori);
+        int ori_num = Integer.parseInt(ori);
         ZCProxy.init(this, appid, appkey, ori_num == 0 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
                 new ZCSDKEventReceiver() {
                     @Override
